@@ -1,11 +1,13 @@
 package com.valleto.slotbonanza;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -120,7 +122,7 @@ public class SlotBonanza extends Cocos2dxActivity
         Log.d("SlotBonanza Activity","BugSense init time: " + difference + " ms");
 
         StartTime = System.currentTimeMillis();
-        bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), mServiceConn, Context.BIND_AUTO_CREATE);
+        bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), mServiceConn, Context.BIND_AUTO_CREATE);
         EndTime = System.currentTimeMillis();
         difference = EndTime - StartTime;
         Log.d("SlotBonanza Activity","In-App Purchases init time: " + difference + " ms");
@@ -283,6 +285,11 @@ public class SlotBonanza extends Cocos2dxActivity
         Chartboost.onStop(this);
         FlurryAgent.onEndSession(this);
         BugSenseHandler.closeSession(this);
+        // Remind the player when the game's bonus is ready
+        int seconds = MyNotificationService.getNumberOfSecondsToNotification();
+        if (seconds > 0)
+            ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000L,
+                    PendingIntent.getBroadcast(this, 0, new Intent(this, MyNotificationService.class), PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     @Override
@@ -315,7 +322,11 @@ public class SlotBonanza extends Cocos2dxActivity
     public static String getVersionNumber()
 	{
     	String versionNumber = "";
-    	
+    	try {
+    		versionNumber = instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName;
+    	} catch (PackageManager.NameNotFoundException e) {
+    		e.printStackTrace();
+    	}
     	return versionNumber;
 	}
     

@@ -170,14 +170,14 @@ public class FacebookManager {
 		// signatures, the hash of the last one wins.
 		String returner = "";
 		try {
-		    PackageInfo info = activity.getPackageManager().getPackageInfo("com.zg.uut.dev", PackageManager.GET_SIGNATURES);
+		    PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES);
 		    for (Signature signature : info.signatures) {
 		        // "SHA" is the JCA alias for SHA-1. Base64.DEFAULT appends a newline, so trim the
 		        // result before comparing it with a key hash entered elsewhere.
 		        MessageDigest md = MessageDigest.getInstance("SHA");
 		        md.update(signature.toByteArray());
 		        returner = android.util.Base64.encodeToString(md.digest(), android.util.Base64.DEFAULT);
-		        Log.e("MY KEY HASH:", android.util.Base64.encodeToString(md.digest(), android.util.Base64.DEFAULT));
+		        Log.e("MY KEY HASH:", returner);
 		    }
 		} catch (PackageManager.NameNotFoundException e) {
 		e.printStackTrace();
@@ -946,7 +946,7 @@ public class FacebookManager {
 		            String key = (String)iter.next();
 		            
 		            String strValue = data.optString(key);
-		            if( strValue.compareTo("") == 0 ) {
+		            if( data.get(key) instanceof Number ) {
 		                //It means is a number
 		            	double numValue = data.optDouble(key);
 		            	bundle.putDouble(key, numValue);

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Chartboost SDK (com.chartboost.sdk, not served): its logging levels.
+ */
+package com.chartboost.sdk.Libraries;
+
+public class CBLogging {
+	public enum Level {
+		NONE, INTEGRATION, ALL
+	}
+}
