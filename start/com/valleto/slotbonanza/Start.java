@@ -71,7 +71,7 @@ public class Start {
 		Application application = RuntimeEnvironment.getApplication();
 		PlayStoreBillingService store = new PlayStoreBillingService(application);
 		shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+				new Intent("com.android.vending.billing.InAppBillingService.BIND"),
 				new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), store);
 		return store;
 	}

@@ -122,7 +122,7 @@ public class SlotBonanza extends Cocos2dxActivity
         Log.d("SlotBonanza Activity","BugSense init time: " + difference + " ms");
 
         StartTime = System.currentTimeMillis();
-        bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), mServiceConn, Context.BIND_AUTO_CREATE);
+        bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), mServiceConn, Context.BIND_AUTO_CREATE);
         EndTime = System.currentTimeMillis();
         difference = EndTime - StartTime;
         Log.d("SlotBonanza Activity","In-App Purchases init time: " + difference + " ms");

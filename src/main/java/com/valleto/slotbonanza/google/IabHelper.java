@@ -91,7 +91,7 @@ public class IabHelper {
 				listener.onIabSetupFinished(result);
 			}
 		};
-		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		if (!mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE)) {
 			mServiceConn = null;
 			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
