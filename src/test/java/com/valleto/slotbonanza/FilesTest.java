@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -33,11 +32,7 @@ public class FilesTest extends GameTest {
 	@Test
 	public void screenshotIsSavedToPicturesAndScanned() throws Exception {
 		startPlay();
-		File screen = folder.newFile("screen.png");
-		try (FileOutputStream out = new FileOutputStream(screen)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		ImageSaver.saveImage(screen.getPath());
+		ImageSaver.saveImage(writeImage(folder.newFile("screen.png")).getPath());
 
 		File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
 		assertEquals(1, saved.length);

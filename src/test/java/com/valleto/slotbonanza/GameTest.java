@@ -1,11 +1,15 @@
 package com.valleto.slotbonanza;
 
+import android.graphics.Bitmap;
+
 import com.android.vending.billing.PlayStoreBillingService;
 import com.facebook.Session;
 import com.valleto.slotbonanza.utils.AppsFlyer;
 import com.valleto.slotbonanza.utils.FacebookManager;
 import com.valleto.slotbonanza.utils.Tools;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import org.junit.Before;
@@ -39,6 +43,14 @@ public abstract class GameTest {
 		SlotBonanza game = Robolectric.buildActivity(SlotBonanza.class).setup().get();
 		Start.settle();
 		return game;
+	}
+
+	/** A small image, as the game's screenshots are written. */
+	protected static File writeImage(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
 	}
 
 	/** What was logged under the tag, a message a line. */

@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.Signature;
-import android.graphics.Bitmap;
 import android.util.Base64;
 
 import com.valleto.slotbonanza.GameTest;
 import com.valleto.slotbonanza.Start;
 import com.valleto.slotbonanza.utils.FacebookManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.security.MessageDigest;
 
 import org.junit.Rule;
@@ -74,11 +71,7 @@ public class FacebookTest extends GameTest {
 
 	@Test
 	public void imageUploadThatCannotReachItsServerShowsTheInfoDialog() throws Exception {
-		File image = folder.newFile("screen.png");
-		try (FileOutputStream out = new FileOutputStream(image)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		startFacebook().postImage("Title", "Caption", "Description", image.getPath());
+		startFacebook().postImage("Title", "Caption", "Description", writeImage(folder.newFile("screen.png")).getPath());
 		Start.settle();
 		assertEquals("Oops, post not published", latestAlertTitle());
 	}
