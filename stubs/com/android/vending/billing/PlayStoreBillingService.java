@@ -67,7 +67,8 @@ public class PlayStoreBillingService extends IInAppBillingService.Stub {
 		Bundle answer = response(RESULT_OK);
 		Intent purchase = new Intent("com.android.vending.billing.PURCHASE").putExtra("sku", sku);
 		answer.putParcelable("BUY_INTENT",
-				PendingIntent.getActivity(context, 0, purchase, PendingIntent.FLAG_IMMUTABLE));
+				PendingIntent.getActivity(context, 0, purchase,
+						PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 		return answer;
 	}
 

@@ -33,6 +33,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 public class GooglePlayTest extends GameTest {
@@ -52,8 +54,12 @@ public class GooglePlayTest extends GameTest {
 	@Test
 	public void purchaseResultReachesTheGameAndIsConsumed() throws Exception {
 		SlotBonanza game = startPlay();
+		game.purchaseItem(COINPACK1, "regular");
 		game.purchaseItem(COINPACK3, "sale");
-		assertEquals(SlotBonanza.PURCHASE_REQUEST_CODE, shadowOf(game).getLastIntentSenderRequest().requestCode);
+		ShadowActivity.IntentSenderRequest buyScreen = shadowOf(game).getLastIntentSenderRequest();
+		assertEquals(SlotBonanza.PURCHASE_REQUEST_CODE, buyScreen.requestCode);
+		assertEquals(COINPACK3, shadowOf(((RoboIntentSender) buyScreen.intentSender).getPendingIntent())
+				.getSavedIntent().getStringExtra("sku"));
 
 		String json = purchase(COINPACK3);
 		store.addOwnedPurchase(json, "signature");
@@ -108,8 +114,8 @@ public class GooglePlayTest extends GameTest {
 			game.mService = answering(code);
 			game.purchaseItem(COINPACK3, "sale");
 			assertThat(log("BugSenseHandler"), containsString("sendEvent(BILLING_RESPONSE_RESULT_" + names[code] + ")"));
+			assertEquals("only the player's cancel reaches the game", code == 1, gameLog().contains("Tools.cancelledPurchase()"));
 		}
-		assertThat("only the player's cancel reaches the game", gameLog(), containsString("Tools.cancelledPurchase()"));
 	}
 
 	@Test

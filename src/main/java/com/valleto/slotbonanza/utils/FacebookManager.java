@@ -299,6 +299,7 @@ public class FacebookManager {
         // check if the session is closed, if it is, create a new session
         if (session.isClosed()) {
             session = new Session(mActivity);
+            Session.setActiveSession(session);
         }
 
         session.openForRead(new Session.OpenRequest(mActivity).setPermissions(Arrays.asList(EMAIL_PERMISSION, FRIENDS_PERMISSION)).setCallback(statusCallback));

@@ -52,6 +52,11 @@ public class FacebookTest extends GameTest {
 		assertThat(gameLog(), containsString("FacebookManager.statusSession(LOGOUT)"));
 		assertEquals("CLOSED", fb.getSessionState());
 		assertEquals("", fb.getAccessToken());
+
+		fb.loginWithoutPublish();
+		Start.settle();
+		assertEquals("OPENED", fb.getSessionState());
+		assertFalse(fb.getAccessToken().isEmpty());
 	}
 
 	@Test
