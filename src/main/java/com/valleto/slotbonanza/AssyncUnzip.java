@@ -24,6 +24,7 @@ public class AssyncUnzip extends AsyncTask<String, Void, Void> {
 	private String writablePath = null;
 	private String suffix = null;
 	private String version = null;
+	private boolean unzipped = false;
 
 	private static final String DEFAULT_THEMES_RESOURCES_PATH = "themeAssets";
 	private static final String ADVENTURE_WORLD_THEME_TAG = "adventure_world";
@@ -100,17 +101,18 @@ public class AssyncUnzip extends AsyncTask<String, Void, Void> {
 				}
 
 				// The folder is renamed only after every entry is written, so location never holds
-				// a partial extract.
+				// a partial extract. An earlier extract there is deleted first, or the rename fails.
 				if (tmpFolder.isDirectory()) {
 					File folder = new File(location);
-					tmpFolder.renameTo(folder);
+					deleteFolder(folder);
+					unzipped = tmpFolder.renameTo(folder);
 				}
 
-				in.close();
-				zin.close();
-				
 			} catch (Exception e) {
 				Log.e(TAG, "Unzip exception", e);
+			} finally {
+				in.close();
+				zin.close();
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "Unzip exception", e);
@@ -120,12 +122,13 @@ public class AssyncUnzip extends AsyncTask<String, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
-		// Only the adventure_world tag triggers the map reshuffle.
-		if (themeTag.compareTo(ADVENTURE_WORLD_THEME_TAG) == 0){
+		// Only the adventure_world tag triggers the map reshuffle. A failed unzip keeps the maps
+		// as they are and reports no progress.
+		if (unzipped && themeTag.compareTo(ADVENTURE_WORLD_THEME_TAG) == 0){
 			handleMapThemes(version);
 		}
 		
-		Tools.upgradeDownloadProgress(themeTag, 100);
+		Tools.upgradeDownloadProgress(themeTag, unzipped ? 100 : 0);
 	}
 
 	/** 

@@ -24,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 public class FilesTest extends GameTest {
 	@Rule
@@ -32,6 +33,8 @@ public class FilesTest extends GameTest {
 	@Test
 	public void screenshotIsSavedToPicturesAndScanned() throws Exception {
 		startPlay();
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		ImageSaver.saveImage(folder.newFile("notes.txt").getPath());
 		ImageSaver.saveImage(writeImage(folder.newFile("screen.png")).getPath());
 
 		File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
@@ -50,6 +53,7 @@ public class FilesTest extends GameTest {
 		new File(writable + "themeAssets_hd").mkdirs();
 		File zip = zip("v2/", "v2/reels.png", "v2/adventure_easter/", "v2/adventure_easter/map.png");
 		String location = writable + "themeAssets_hd/adventure_world/";
+		new File(location + "v1").mkdirs();
 
 		new AssyncUnzip().execute(zip.getPath(), location, "adventure_world", writable, "_hd", "v2");
 		Start.settle();
@@ -57,6 +61,21 @@ public class FilesTest extends GameTest {
 		assertTrue(new File(writable + "themeAssets_hd/adventure_easter/map.png").isFile());
 		assertFalse(new File(location + "v2/adventure_easter").exists());
 		assertThat(gameLog(), containsString("Tools.upgradeDownloadProgress(adventure_world, 100)"));
+	}
+
+	@Test
+	public void unzipThatFailsKeepsTheInstalledThemeAndReportsNoProgress() throws Exception {
+		startPlay();
+		String writable = folder.getRoot() + "/";
+		File easterMap = new File(writable + "themeAssets_hd/adventure_easter/map.png");
+		easterMap.getParentFile().mkdirs();
+		easterMap.createNewFile();
+
+		new AssyncUnzip().execute(writable + "missing.zip", writable + "themeAssets_hd/adventure_world/",
+				"adventure_world", writable, "_hd", "v2");
+		Start.settle();
+		assertTrue(easterMap.isFile());
+		assertThat(gameLog(), containsString("Tools.upgradeDownloadProgress(adventure_world, 0)"));
 	}
 
 	@Test

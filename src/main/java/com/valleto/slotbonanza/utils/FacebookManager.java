@@ -128,8 +128,8 @@ public class FacebookManager {
     {
        if (instance == null)
        {
-    	   instance = new FacebookManager();
     	   savedInstance = savedInstanceState;
+    	   instance = new FacebookManager();
        }
        return instance;
     }
@@ -574,8 +574,11 @@ public class FacebookManager {
 			params.putString("description", description);
 			params.putString("picture", url);
             params.putString("link", LINK_URL);
+			mActivity.runOnUiThread(new Runnable() {
+			     public void run() {
 	        WebDialog postDialog = (new WebDialog.FeedDialogBuilder(mActivity, Session.getActiveSession(), params)).setOnCompleteListener(callback).build();
 	        postDialog.show();
+			     }});
 		}
 		
 	}

@@ -20,6 +20,9 @@ public class ImageSaver {
 		Log.d(TAG, "saveImage");
 
 		Bitmap bitmapImage = BitmapFactory.decodeFile(imagePath);
+		if (bitmapImage == null) {
+			return;
+		}
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -51,8 +54,9 @@ public class ImageSaver {
 		} 
 		catch(Exception e) 
 		{
-			// Failures are only printed. The path below is returned even if nothing was written.
+			// Failures are only printed, and no path is returned.
 			e.printStackTrace();
+			return null;
 		}
 		
 		return imageFileName.toString();

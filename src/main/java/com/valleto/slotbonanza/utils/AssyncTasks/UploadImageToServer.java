@@ -52,6 +52,10 @@ public class UploadImageToServer extends AsyncTask<String, Void, String> {
 		this.description = params[2];
 		this.imagePath = params[3];
 		Bitmap bi = BitmapFactory.decodeFile(this.imagePath);
+		if (bi == null) {
+			// An image that can't be read ends in onPostExecute's JSONException branch.
+			return "";
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// Quality 100 keeps full JPEG quality, at the cost of the largest upload.
 		bi.compress(Bitmap.CompressFormat.JPEG, 100, baos);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 public class FacebookTest extends GameTest {
 	@Rule
@@ -75,8 +76,13 @@ public class FacebookTest extends GameTest {
 	}
 
 	@Test
-	public void imageUploadThatCannotReachItsServerShowsTheInfoDialog() throws Exception {
-		startFacebook().postImage("Title", "Caption", "Description", writeImage(folder.newFile("screen.png")).getPath());
+	public void imageUploadThatCannotReachItsServerOrReadItsImageShowsTheInfoDialog() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		startFacebook().postImage("Title", "Caption", "Description", folder.newFile("notes.txt").getPath());
+		Start.settle();
+		assertEquals("Oops, post not published", latestAlertTitle());
+		ShadowAlertDialog.reset();
+		FacebookManager.getInstance().postImage("Title", "Caption", "Description", writeImage(folder.newFile("screen.png")).getPath());
 		Start.settle();
 		assertEquals("Oops, post not published", latestAlertTitle());
 	}
