@@ -749,27 +749,17 @@ public class FacebookManager {
 		       String recipients,
 		       WebDialog.OnCompleteListener callback) 
 	{
-		final String objectID = objectIdentifier;
-		final String object_name = objectName;
-		final String tittle = title; 
-		final String action = actionType;
-		final String msg = message;
-		final String re = recipients;
-		
-		final WebDialog.OnCompleteListener actual_callback = callback;
-		
-		
 		Bundle params = new Bundle();
-		params.putString("action_type", action);
-		params.putString("object_id", objectID);
-		params.putString("message", msg);
+		params.putString("action_type", actionType);
+		params.putString("object_id", objectIdentifier);
+		params.putString("message", message);
 		// Same rule as in facebookSendInvite: an empty recipient string lets the user choose in
 		// the dialog.
-		if (!re.equals("")) {
-			params.putString("to", re);
+		if (!recipients.equals("")) {
+			params.putString("to", recipients);
 		}
 		
-		facebookSendObjectWithObjectName(object_name, tittle, params, actual_callback);
+		facebookSendObjectWithObjectName(objectName, title, params, callback);
 		return;
 	}
 	
@@ -780,11 +770,6 @@ public class FacebookManager {
 	void facebookSendObjectWithObjectName(String objectName, String title, Bundle params,
 	        WebDialog.OnCompleteListener callback) {
 	    
-	    final String name = objectName;
-	    final Bundle parameters = params;
-	    final WebDialog.OnCompleteListener compl = callback;
-	    final String tittle = title;
-	    
 		AnalyticXBridge.flurryLogEvent("Facebook gift pressed");
 
 	    mActivity.runOnUiThread(new Runnable() {
@@ -792,9 +777,9 @@ public class FacebookManager {
 			public void run() {
 				        // giftDialog always holds the most recently shown requests dialog. The
 				        // dialog is built on the UI thread because WebDialog is a view.
-				        giftDialog = (new WebDialog.RequestsDialogBuilder(mActivity, Session.getActiveSession(), parameters))
-				        	.setOnCompleteListener(compl)
-				        	.setTitle(tittle)
+				        giftDialog = (new WebDialog.RequestsDialogBuilder(mActivity, Session.getActiveSession(), params))
+				        	.setOnCompleteListener(callback)
+				        	.setTitle(title)
 				        	.build();
 				        giftDialog.show();	
 				}
@@ -945,9 +930,9 @@ public class FacebookManager {
 	        String result = parameters.substring(i);
 	        try {
 				JSONObject data = new JSONObject(result);
-				Iterator<?> iter = data.keys();
+				Iterator<String> iter = data.keys();
 		        while( iter.hasNext() ) {
-		            String key = (String)iter.next();
+		            String key = iter.next();
 		            
 		            String strValue = data.optString(key);
 		            if( data.get(key) instanceof Number ) {
