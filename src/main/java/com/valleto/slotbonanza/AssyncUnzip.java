@@ -165,9 +165,9 @@ public class AssyncUnzip extends AsyncTask<String, Void, Void> {
 				+ DEFAULT_THEMES_RESOURCES_PATH + suffix + "/"
 				+ ADVENTURE_WORLD_THEME_TAG + "/" + version;
 
-		File dir1 = new File(generalMapFileLocation);
-		if (dir1.isDirectory()) {
-			File[] content = dir1.listFiles();
+		File generalMapFolder = new File(generalMapFileLocation);
+		if (generalMapFolder.isDirectory()) {
+			File[] content = generalMapFolder.listFiles();
 			for (int i = 0; i < content.length; i++) {
 				if (content[i].getName().compareTo(mapThemeTag) == 0) {
 					if (content[i].isDirectory()) {
@@ -181,9 +181,9 @@ public class AssyncUnzip extends AsyncTask<String, Void, Void> {
 
 	/** Used for debugging. Prints all files in the folder recursively */
 	private static void printFilesInFolder(String pathToFolder) {
-		File dir2 = new File(pathToFolder);
-		if (dir2.isDirectory()) {
-			File[] content = dir2.listFiles();
+		File folder = new File(pathToFolder);
+		if (folder.isDirectory()) {
+			File[] content = folder.listFiles();
 			for (int i = 0; i < content.length; i++) {
 				Log.d(TAG, pathToFolder + "/" + content[i].getName());
 				if (content[i].isDirectory()) {

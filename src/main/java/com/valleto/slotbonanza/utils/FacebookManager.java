@@ -168,7 +168,7 @@ public class FacebookManager {
 	{
 		// Returns an empty string if the package lookup or the digest fails. With several
 		// signatures, the hash of the last one wins.
-		String returner = "";
+		String keyHash = "";
 		try {
 		    PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES);
 		    for (Signature signature : info.signatures) {
@@ -176,8 +176,8 @@ public class FacebookManager {
 		        // result before comparing it with a key hash entered elsewhere.
 		        MessageDigest md = MessageDigest.getInstance("SHA");
 		        md.update(signature.toByteArray());
-		        returner = android.util.Base64.encodeToString(md.digest(), android.util.Base64.DEFAULT);
-		        Log.e("MY KEY HASH:", returner);
+		        keyHash = android.util.Base64.encodeToString(md.digest(), android.util.Base64.DEFAULT);
+		        Log.e("MY KEY HASH:", keyHash);
 		    }
 		} catch (PackageManager.NameNotFoundException e) {
 		e.printStackTrace();
@@ -186,7 +186,7 @@ public class FacebookManager {
 		e.printStackTrace();
 		Log.e("FacebookManager Exception", "NO ALGORITHM");
 		}
-		return returner;
+		return keyHash;
 	}
 	
 	/**
@@ -381,7 +381,7 @@ public class FacebookManager {
 
 		 		Session session = Session.getActiveSession();
 					
-		 		Request publish_req = new Request(session, PERMISSIONS, null, HttpMethod.GET, new Request.Callback(){
+		 		Request permissions_req = new Request(session, PERMISSIONS, null, HttpMethod.GET, new Request.Callback(){
 								public void onCompleted(Response response) {
 									Log.d(TAG, "Friend list");				
 									// if there's no error
@@ -401,7 +401,7 @@ public class FacebookManager {
 									}	
 								}});
 		 		
-		 		Request.executeBatchAsync(publish_req); 
+		 		Request.executeBatchAsync(permissions_req); 
 		     }});		
 		
 		
@@ -514,10 +514,10 @@ public class FacebookManager {
 		WebDialog.OnCompleteListener callback = new WebDialog.OnCompleteListener() {
 
 			public void onComplete(Bundle values, FacebookException error) {
-				Dialog errorDialog = null;
+				Dialog resultDialog = null;
 				if (error != null) {
 					if (error instanceof FacebookOperationCanceledException) {
-						errorDialog = new AlertDialog.Builder(mActivity).setTitle("Post canceled").setMessage("Your post was canceled")
+						resultDialog = new AlertDialog.Builder(mActivity).setTitle("Post canceled").setMessage("Your post was canceled")
 								.setPositiveButton("Ok", new Dialog.OnClickListener() {
 
 									public void onClick(DialogInterface dialog, int which) {
@@ -525,7 +525,7 @@ public class FacebookManager {
 
 								}).create();
 					} else {
-						errorDialog = new AlertDialog.Builder(mActivity).setTitle("Oops, post not published")
+						resultDialog = new AlertDialog.Builder(mActivity).setTitle("Oops, post not published")
 								.setMessage("Please try again shortly").setPositiveButton("Ok", new Dialog.OnClickListener() {
 
 							public void onClick(DialogInterface dialog, int which) {
@@ -538,7 +538,7 @@ public class FacebookManager {
 					// reported as a cancel.
 					final String postId = values.getString("post_id");
 					if (postId != null) {
-						errorDialog = new AlertDialog.Builder(mActivity).setTitle("Post successful").setMessage("Your message posted successfully")
+						resultDialog = new AlertDialog.Builder(mActivity).setTitle("Post successful").setMessage("Your message posted successfully")
 								.setPositiveButton("Ok", new Dialog.OnClickListener() {
 
 									public void onClick(DialogInterface dialog, int which) {
@@ -548,7 +548,7 @@ public class FacebookManager {
 						String result = "Posted story, id: " + values.getString("post_id");
 						Log.d(TAG, result);
 					} else {
-						errorDialog = new AlertDialog.Builder(mActivity).setTitle("Post canceled").setMessage("Your post was canceled")
+						resultDialog = new AlertDialog.Builder(mActivity).setTitle("Post canceled").setMessage("Your post was canceled")
 								.setPositiveButton("Ok", new Dialog.OnClickListener() {
 
 									public void onClick(DialogInterface dialog, int which) {
@@ -558,8 +558,8 @@ public class FacebookManager {
 					}
 				}
 
-				// Every branch above assigns errorDialog, so it is non-null here.
-				errorDialog.show();
+				// Every branch above assigns resultDialog, so it is non-null here.
+				resultDialog.show();
 
 			}
 		};

@@ -70,12 +70,12 @@ public class UploadImageToServer extends AsyncTask<String, Void, String> {
 		String path = "https://upload.example/mobile/image_manager/uploadimagetos3.php";		
 		
 
-		HttpClient httppost = new DefaultHttpClient();
-		httppost.getParams().setParameter("Connection", "Keep-Alive");
-		httppost.getParams().setParameter("Content-Type", "multipart/form-data;");
+		HttpClient httpClient = new DefaultHttpClient();
+		httpClient.getParams().setParameter("Connection", "Keep-Alive");
+		httpClient.getParams().setParameter("Content-Type", "multipart/form-data;");
 		// Both timeouts are in milliseconds, so 10 seconds each.
-		httppost.getParams().setParameter("http.socket.timeout", 10000);
-		httppost.getParams().setParameter("http.connection.timeout", 10000);
+		httpClient.getParams().setParameter("http.socket.timeout", 10000);
+		httpClient.getParams().setParameter("http.connection.timeout", 10000);
 		
 		MultipartEntity multiPartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		
@@ -88,12 +88,12 @@ public class UploadImageToServer extends AsyncTask<String, Void, String> {
 		ByteArrayBody bab = new ByteArrayBody(data, imageName + ".jpeg");
 		multiPartEntity.addPart("avatar", bab);
 		
-		HttpPost httpiupost = new HttpPost(path);
+		HttpPost httpPost = new HttpPost(path);
 		
-		httpiupost.setEntity(multiPartEntity);
+		httpPost.setEntity(multiPartEntity);
 		
 		try {
-			HttpResponse response = httppost.execute(httpiupost);
+			HttpResponse response = httpClient.execute(httpPost);
 			HttpEntity entity = response.getEntity();
 			return EntityUtils.toString(entity);
 		} catch (ClientProtocolException e) {
