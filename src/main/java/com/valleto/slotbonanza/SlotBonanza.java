@@ -379,7 +379,7 @@ public class SlotBonanza extends Cocos2dxActivity
 					BugSenseHandler.sendEvent("BILLING_RESPONSE_RESULT_OK");
 	    			PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 	    			instance.startIntentSenderForResult( pendingIntent.getIntentSender(), PURCHASE_REQUEST_CODE,
-	    			       new Intent(),  Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0) );
+	    			       new Intent(),  0, 0, 0 );
 					break;
 				}
 				case BILLING_RESPONSE_RESULT_USER_CANCELED:
@@ -506,21 +506,21 @@ public class SlotBonanza extends Cocos2dxActivity
 			}     
 			else if (resultCode == RESULT_CANCELED) Tools.cancelledPurchase();
 			
-	        int response = 6;
+	        int response = BILLING_RESPONSE_RESULT_ERROR;
 			try
 			{
 				response = mService.consumePurchase(3, instance.getPackageName(), purchaseToken); // consume purchase
 				switch (response)
 	        	{
-		          	case 0:
+		          	case BILLING_RESPONSE_RESULT_OK:
 		          	{
 		          		BugSenseHandler.sendEvent("BILLING_RESPONSE_RESULT_OK");
 		          		Log.d("In-App-Purchase", productID);
 	        			break;
 		          	}
-		          	case 1: BugSenseHandler.sendEvent("BILLING_RESPONSE_RESULT_USER_CANCELED"); break;
-		          	case 3: BugSenseHandler.sendEvent("BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE"); break;
-		          	case 4: BugSenseHandler.sendEvent("BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE"); break;
+		          	case BILLING_RESPONSE_RESULT_USER_CANCELED: BugSenseHandler.sendEvent("BILLING_RESPONSE_RESULT_USER_CANCELED"); break;
+		          	case BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE: BugSenseHandler.sendEvent("BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE"); break;
+		          	case BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE: BugSenseHandler.sendEvent("BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE"); break;
 	        	}
 			} 
 			catch (RemoteException e) 
