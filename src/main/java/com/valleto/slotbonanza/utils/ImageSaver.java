@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -23,9 +22,6 @@ public class ImageSaver {
 		if (bitmapImage == null) {
 			return;
 		}
-
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
 		savePhoto(bitmapImage);
 
